@@ -1,0 +1,4 @@
+package app.quarivio.hoichoi.ui.fragment;
+
+public class Test {
+}

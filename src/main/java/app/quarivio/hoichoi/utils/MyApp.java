@@ -1,0 +1,42 @@
+package app.quarivio.hoichoi.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import java.util.UUID;
+
+public class MyApp extends MultiDexApplication
+{
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+
+        StoreData storeData = StoreData.getInstance(getApplicationContext());
+        if (StoreData.getDeviceID() == null || StoreData.getDeviceID().isEmpty()) {
+            String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            storeData.setDeviceID(androidId);
+            if (StoreData.getDeviceID() == null || StoreData.getDeviceID().isEmpty()) {
+                storeData.setDeviceID(UUID.randomUUID().toString());
+            }
+        }
+
+        // Announce app state globally for presence tracking (start/stop)
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new PresenceObserver(getApplicationContext()));
+
+        // Start the background service
+        startService(new Intent(this, AppKilledService.class));
+    }
+
+}
