@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -31,6 +32,9 @@ public class MyApp extends MultiDexApplication
                 storeData.setDeviceID(UUID.randomUUID().toString());
             }
         }
+
+        // The theme chosen in the drawer is stored; apply it before any screen shows
+        AppCompatDelegate.setDefaultNightMode(storeData.getDarkMode() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
         // Announce app state globally for presence tracking (start/stop)
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new PresenceObserver(getApplicationContext()));

@@ -71,11 +71,11 @@ public class MoviePlayerActivity extends AppCompatActivity {
 
     private  ProgressBar progressBar;
     private boolean isLandScape = false;
-    private TextView tvCategoryName;
+    protected TextView tvCategoryName;
 
     private GridLayoutManager glm;
     private LinearLayoutManager llm;
-    private LinearLayoutManager llmSlider;
+    protected LinearLayoutManager llmSlider;
 
     int resizeModeIndex = 0;
 
@@ -83,10 +83,10 @@ public class MoviePlayerActivity extends AppCompatActivity {
 
     private  TextView totalTimeTv;
     private  TextView currentTimeTv;
-    private List<AllChannel> allChannels = new ArrayList<>();
+    protected List<AllChannel> allChannels = new ArrayList<>();
     private int currentView = 0;
-    private String category_name = null;
-    private String channel_name = null;
+    protected String category_name = null;
+    protected String channel_name = null;
 
     private  ImageView imgFull;
     private  ImageView imageView_resize_mode;
@@ -113,7 +113,7 @@ public class MoviePlayerActivity extends AppCompatActivity {
     MediaSource mediaSource;
     MediaItem mediaItem;
 
-   private  String video_url;
+   protected  String video_url;
     private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         return buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
@@ -174,7 +174,7 @@ public class MoviePlayerActivity extends AppCompatActivity {
      * Call only after player and mediaDataSourceFactory are set; each call, including a retry,
      * replaces the media and forces landscape full screen with FILL.
      */
-    private void initPlayer(String source_url) {
+    protected void initPlayer(String source_url) {
         playerView.setControllerShowTimeoutMs(5000); // Auto hide the controller after the specified duration in ms,
 
         playerView.setControllerHideOnTouch(false);
@@ -183,7 +183,6 @@ public class MoviePlayerActivity extends AppCompatActivity {
         mediaItem = MediaItem.fromUri(source_url);
         player.clearMediaItems();
 
-        player.setMediaItem(mediaItem); // change the url
 
         videoUri= Uri.parse(source_url);
 

@@ -1,0 +1,174 @@
+package app.quarivio.hoichoi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app as Android would (providers, MyApp, the manifest's launcher activity) and prints
+ * what each screen shows. -Dhoichoi.taps="a,b,..." then taps, one after another: a view id name,
+ * item:N (row N of the screen's list) or menu:ID (a drawer item), printing the screen after each.
+ * Run it as the README says; it is not one of the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    @Test
+    public void run() throws Exception {
+        Host.createProviders();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        settle();
+        print(screen);
+        for (String tap : System.getProperty("hoichoi.taps", "").split(",")) {
+            if (tap.isEmpty()) {
+                continue;
+            }
+            System.out.println("\n>>> tap " + tap);
+            tap(screen, tap.trim());
+            settle();
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("opens another app: " + next.getAction() + " " + next.getDataString());
+                shadowOf(screen).getNextStartedActivity();
+            }
+            Activity started = Host.startNext(screen);
+            if (started != null) {
+                screen = started;
+                settle();
+            }
+            print(screen);
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            Host.waitFor(() -> true);
+            Thread.sleep(50);
+        }
+    }
+
+    private static void tap(Activity screen, String tap) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() && owner(dialog) == screen ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        if (tap.startsWith("item:")) {
+            RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
+            list.findViewHolderForAdapterPosition(Integer.parseInt(tap.substring(5))).itemView.performClick();
+        } else if (tap.startsWith("menu:")) {
+            NavigationView nav = find(root, NavigationView.class);
+            nav.getMenu().performIdentifierAction(id(screen, tap.substring(5)), 0);
+        } else {
+            View view = root.findViewById(id(screen, tap));
+            (view != null ? view : screen.findViewById(id(screen, tap))).performClick();
+        }
+    }
+
+    private static Context owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
+    private static int id(Activity screen, String name) {
+        return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("=== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
+        describe(screen.getWindow().getDecorView(), "  ", false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && owner(dialog) == screen) {
+            System.out.println("  dialog:");
+            describe(dialog.getWindow().getDecorView(), "    ", false);
+        }
+    }
+
+    private static void describe(View view, String indent, boolean row) {
+        if (!view.isShown()) {
+            return;
+        }
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+        Drawable background = view.getBackground();
+        if (row && background != null && shadowOf(background).getCreatedFromResId() > 0) {
+            System.out.println(indent + name + " background "
+                    + view.getResources().getResourceEntryName(shadowOf(background).getCreatedFromResId()));
+        }
+        if (view instanceof NavigationView) {
+            StringBuilder items = new StringBuilder(indent + "drawer menu:");
+            for (int i = 0; i < ((NavigationView) view).getMenu().size(); i++) {
+                if (((NavigationView) view).getMenu().getItem(i).isVisible()) {
+                    items.append(" [").append(((NavigationView) view).getMenu().getItem(i).getTitle()).append("]");
+                }
+            }
+            System.out.println(items);
+            return;
+        }
+        if (view instanceof Toolbar) {
+            System.out.println(indent + "title: " + ((Toolbar) view).getTitle());
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            System.out.println(indent + (name != null ? name + ": " : "") + ((TextView) view).getText().toString().trim());
+        } else if (view instanceof ImageView && view.isClickable() && view.getContentDescription() != null) {
+            System.out.println(indent + name + " [" + view.getContentDescription() + "]");
+        } else if (view instanceof WebView) {
+            System.out.println(indent + "web page: " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof StyledPlayerView && ((StyledPlayerView) view).getPlayer() != null) {
+            Player player = ((StyledPlayerView) view).getPlayer();
+            System.out.println(indent + "player: " + player.getCurrentMediaItem().localConfiguration.uri
+                    + " state " + player.getPlaybackState());
+        } else if (view instanceof RecyclerView) {
+            System.out.println(indent + name + ": " + ((RecyclerView) view).getAdapter().getItemCount() + " items");
+        }
+        if (view instanceof ViewGroup && !(view instanceof StyledPlayerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), indent + (view instanceof RecyclerView ? "  " : ""),
+                        row || view instanceof RecyclerView);
+            }
+        }
+    }
+}
