@@ -27,7 +27,5 @@ done
   echo '</resources>'
 } > "$ids/ids.xml"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx app.quarivio.hoichoi | paste -sd:)
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -S target/aar-ids \
-  "${assets[@]}" -I "$1" -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$extra"
+  -I "$1" -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$extra"

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app as Android would (providers, MyApp, the manifest's launcher activity) and prints
  * what each screen shows. -Dhoichoi.taps="a,b,..." then taps, one after another: a view id name,
- * item:N (row N of the screen's list) or menu:ID (a drawer item), printing the screen after each.
+ * item:N (row N of the screen's list), menu (opens the drawer) or menu:ID (a drawer item), printing the screen after each.
  * Run it as the README says; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +84,12 @@ public class Launcher {
         if (tap.startsWith("item:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             list.findViewHolderForAdapterPosition(Integer.parseInt(tap.substring(5))).itemView.performClick();
-        } else if (tap.startsWith("menu:")) {
-            NavigationView nav = find(root, NavigationView.class);
-            nav.getMenu().performIdentifierAction(id(screen, tap.substring(5)), 0);
+        } else if (tap.startsWith("menu")) {
+            find(root, DrawerLayout.class).openDrawer(GravityCompat.START, false);
+            Host.waitFor(() -> true);
+            if (tap.startsWith("menu:")) {
+                find(root, NavigationView.class).getMenu().performIdentifierAction(id(screen, tap.substring(5)), 0);
+            }
         } else {
             View view = root.findViewById(id(screen, tap));
             (view != null ? view : screen.findViewById(id(screen, tap))).performClick();
@@ -118,7 +124,10 @@ public class Launcher {
     }
 
     private static void print(Activity screen) {
-        System.out.println("=== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
+        boolean night = (screen.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+        System.out.println("=== " + screen.getClass().getSimpleName() + (night ? " (dark theme)" : "")
+                + (screen.isFinishing() ? " (finished)" : ""));
         describe(screen.getWindow().getDecorView(), "  ", false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && owner(dialog) == screen) {
