@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app as Android would (providers, MyApp, the manifest's launcher activity) and prints
  * what each screen shows. -Dhoichoi.taps="a,b,..." then taps, one after another: a view id name,
- * item:N (row N of the screen's list), menu (opens the drawer) or menu:ID (a drawer item), printing the screen after each.
+ * item:N (row N of the screen's list), menu (opens the drawer), menu:ID (a drawer item) or swipe-away
+ * (removes the app's task), printing the screen after each.
  * Run it as the README says; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,11 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         Host.createProviders();
+        // the service MyApp started, which Android creates
+        Intent serviceIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Service service = Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName())
+                .asSubclass(Service.class), serviceIntent).create().startCommand(0, 1).get();
+        System.out.println("service running: " + service.getClass().getSimpleName());
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity screen = Robolectric.buildActivity(
@@ -53,7 +60,13 @@ public class Launcher {
             if (tap.isEmpty()) {
                 continue;
             }
-            System.out.println("\n>>> tap " + tap);
+            System.out.println("\n>>> " + tap);
+            if (tap.equals("swipe-away")) {
+                // the user removes the app's task from the recent apps
+                service.onTaskRemoved(launch);
+                settle();
+                continue;
+            }
             tap(screen, tap.trim());
             settle();
             Intent next = shadowOf(screen).peekNextStartedActivity();
