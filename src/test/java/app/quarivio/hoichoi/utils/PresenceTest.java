@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import app.quarivio.hoichoi.ApiServer;
 import app.quarivio.hoichoi.Host;
 import app.quarivio.hoichoi.ui.activity.HomeActivity;
+
+import java.time.Duration;
 
 import okhttp3.HttpUrl;
 
@@ -51,8 +54,8 @@ public class PresenceTest {
         assertStatus("1");
 
         home.pause().stop();
-        Host.waitFor(() -> true);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the lifecycle owner reports the background after its delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertStatus("0");
 
         Robolectric.buildService(AppKilledService.class).create().get().onTaskRemoved(new Intent());

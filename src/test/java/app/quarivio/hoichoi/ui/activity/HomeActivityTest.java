@@ -114,7 +114,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void drawerItemsStartScreensSwitchThemeAndExit() {
+    public void drawerItemsStartScreensSwitchThemeAndExit() throws Exception {
         HomeActivity home = startHome();
         Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         assertTrue(menu.findItem(R.id.nav_dark_theme).isVisible());
@@ -128,24 +128,16 @@ public class HomeActivityTest {
         home.onNavigationItemSelected(menu.findItem(R.id.nav_dark_theme));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(home.isFinishing());
-        HomeActivity dark = (HomeActivity) startNextHome(home);
+        HomeActivity dark = (HomeActivity) Host.startNext(home);
         Menu darkMenu = ((NavigationView) dark.findViewById(R.id.nav_view)).getMenu();
         assertFalse(darkMenu.findItem(R.id.nav_dark_theme).isVisible());
         assertTrue(darkMenu.findItem(R.id.nav_light_theme).isVisible());
 
         dark.onNavigationItemSelected(darkMenu.findItem(R.id.nav_light_theme));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        HomeActivity light = startNextHome(dark);
+        HomeActivity light = (HomeActivity) Host.startNext(dark);
         light.onNavigationItemSelected(((NavigationView) light.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_exit));
         assertTrue(light.isFinishing());
-    }
-
-    private static HomeActivity startNextHome(HomeActivity from) {
-        try {
-            return (HomeActivity) Host.startNext(from);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
