@@ -33,8 +33,10 @@ public class AllChannelAdapter extends RecyclerView.Adapter<AllChannelAdapter.Vi
         ImageView imageViewChannel;
         private CardView cardViewItem;
         private RelativeLayout lyChannel;
+        private ViewGroup.LayoutParams layoutParams;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
+            layoutParams = itemView.getLayoutParams();
             imageViewChannel = itemView.findViewById(R.id.imageViewChannel);
             cardViewItem = itemView.findViewById(R.id.cardViewItem);
             lyChannel = itemView.findViewById(R.id.lyChannel);
@@ -85,11 +87,16 @@ public class AllChannelAdapter extends RecyclerView.Adapter<AllChannelAdapter.Vi
         // Any exception while binding, such as a null element, makes the row 0x0 so it takes no
         // space in the grid.
         try{
-            if(dataList.get(position).getChannelIcon()!=null && dataList.get(position).getChannelIcon()!="") {
+            // A row that failed to bind before is given its own size back.
+            holder.itemView.setLayoutParams(holder.layoutParams);
+            if(dataList.get(position).getChannelIcon()!=null && !dataList.get(position).getChannelIcon().isEmpty()) {
                 Picasso.get().load(dataList.get(position).getChannelIcon()).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
+            }else {
+                // no image: the placeholder, in place of what a recycled row showed before
+                Picasso.get().load((String) null).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
             }
         }catch (Exception e){
-            // collapse items that fail to bind
+            // collapse items that fail to bind, until the holder's next bind
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0,0));
         }
 

@@ -33,8 +33,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
         ImageView imageViewChannel;
         private CardView cardViewItem;
         private RelativeLayout lyChannel;
+        private ViewGroup.LayoutParams layoutParams;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
+            layoutParams = itemView.getLayoutParams();
             imageViewChannel = itemView.findViewById(R.id.imageViewChannel);
             cardViewItem = itemView.findViewById(R.id.cardViewItem);
             lyChannel = itemView.findViewById(R.id.lyChannel);
@@ -78,23 +80,32 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         try{
+            // A row that failed to bind before is given its own size back.
+            holder.itemView.setLayoutParams(holder.layoutParams);
             // manually entered movies keep their poster on the app server, others use TMDB paths
             if(dataList.get(position).getInputType().equalsIgnoreCase("Menual")){
-                if(dataList.get(position).getChannelIcon()!=null && dataList.get(position).getChannelIcon()!="") {
+                if(dataList.get(position).getChannelIcon()!=null && !dataList.get(position).getChannelIcon().isEmpty()) {
                     // This base ends in a slash, so the icon is expected as a bare file name, e.g.
                     // "a.jpg" is appended right after it.
                     Picasso.get().load("https://media.example/images/"+dataList.get(position).getChannelIcon()).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
+                }else {
+                    // no image: the placeholder, in place of what a recycled row showed before
+                    Picasso.get().load((String) null).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
                 }
             }else {
-                if(dataList.get(position).getChannelIcon()!=null && dataList.get(position).getChannelIcon()!="") {
+                if(dataList.get(position).getChannelIcon()!=null && !dataList.get(position).getChannelIcon().isEmpty()) {
                     // This base has no trailing slash, so the icon must carry its own, e.g.
                     // "/a.jpg" gives ".../w600_and_h900_bestv2/a.jpg".
                     Picasso.get().load("https://image.tmdb.org/t/p/w600_and_h900_bestv2"+dataList.get(position).getChannelIcon()).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
+                }else {
+                    // no image: the placeholder, in place of what a recycled row showed before
+                    Picasso.get().load((String) null).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
                 }
             }
 
         }catch (Exception e){
-            // Any failure while binding makes the row 0x0 so it takes no space.
+            // Any failure while binding makes the row 0x0 so it takes no space, until the holder's
+            // next bind.
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0,0));
         }
 

@@ -35,8 +35,10 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<MovieCategoryAdap
         private CardView cardViewItem;
         private RelativeLayout lyChannel;
         private TextView tvChannelName;
+        private ViewGroup.LayoutParams layoutParams;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
+            layoutParams = itemView.getLayoutParams();
             imageViewChannel = itemView.findViewById(R.id.imageViewChannel);
             cardViewItem = itemView.findViewById(R.id.cardViewItem);
             lyChannel = itemView.findViewById(R.id.lyChannel);
@@ -81,16 +83,21 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<MovieCategoryAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         try{
+            // A row that failed to bind before is given its own size back.
+            holder.itemView.setLayoutParams(holder.layoutParams);
 
-            if(dataList.get(position).getCategoryImage()!=null && dataList.get(position).getCategoryImage()!="") {
+            if(dataList.get(position).getCategoryImage()!=null && !dataList.get(position).getCategoryImage().isEmpty()) {
                 Picasso.get().load(dataList.get(position).getCategoryImage()).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
+            }else {
+                // no image: the placeholder, in place of what a recycled row showed before
+                Picasso.get().load((String) null).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
             }
             // String concatenation turns a null name into the text "null" rather than throwing.
             holder.tvChannelName.setText(""+dataList.get(position).getCategoryName());
 
         }catch (Exception e){
             // Any failure while binding, such as a null element, makes the row 0x0 so it takes no
-            // space.
+            // space, until the holder's next bind.
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0,0));
         }
 

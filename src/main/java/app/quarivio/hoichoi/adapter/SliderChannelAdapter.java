@@ -42,8 +42,10 @@ public class SliderChannelAdapter extends RecyclerView.Adapter<SliderChannelAdap
         private TextView tvSerial,tvChannelName;
         private LinearLayout lyChannel;
         private RelativeLayout lySelected;
+        private ViewGroup.LayoutParams layoutParams;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
+            layoutParams = itemView.getLayoutParams();
             imageViewChannel = itemView.findViewById(R.id.imageViewChannel);
             tvSerial = itemView.findViewById(R.id.tvSerial);
             tvChannelName = itemView.findViewById(R.id.tvChannelName);
@@ -90,26 +92,32 @@ public class SliderChannelAdapter extends RecyclerView.Adapter<SliderChannelAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         try{
+            // A row that failed to bind before is given its own size back.
+            holder.itemView.setLayoutParams(holder.layoutParams);
             // Numbering is 1-based: position 0 shows "1.".
             holder.tvSerial.setText(""+(position+1)+".");
             holder.tvChannelName.setText(""+dataList.get(position).getChannelName());
-            if(dataList.get(position).getChannelIcon()!=null && dataList.get(position).getChannelIcon()!="") {
+            if(dataList.get(position).getChannelIcon()!=null && !dataList.get(position).getChannelIcon().isEmpty()) {
                 Picasso.get().load(dataList.get(position).getChannelIcon()).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
+            }else {
+                // no image: the placeholder, in place of what a recycled row showed before
+                Picasso.get().load((String) null).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
             }
             // highlight the channel that is currently playing
-            if( channel_name !=null && channel_name!="" && dataList.get(position).getChannelName()!=null && dataList.get(position).getChannelName()!="" && dataList.get(position).getChannelName().equalsIgnoreCase(channel_name)
+            if( !channelFind && channel_name !=null && channel_name!="" && dataList.get(position).getChannelName()!=null && dataList.get(position).getChannelName()!="" && dataList.get(position).getChannelName().equalsIgnoreCase(channel_name)
                     ) {
 
-                // This runs on every bind of the matching row, including rebinds after scrolling
-                // or notifyDataSetChanged, so onItemSliderCurrentChannel can fire many times, and
-                // it replaces a row_index set by an earlier tap.
+                // Only the first bind of the matching row gets here, so onItemSliderCurrentChannel
+                // fires once, and rebinds after scrolling or notifyDataSetChanged keep a row_index
+                // set by a later tap.
                 row_index=position;
                 actionListener.onItemSliderCurrentChannel(position);
                 channelFind=true;
             }
 
         }catch (Exception e){
-            // Any failure while binding makes the row 0x0 so it takes no space.
+            // Any failure while binding makes the row 0x0 so it takes no space, until the holder's
+            // next bind.
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0,0));
         }
 

@@ -1,6 +1,7 @@
 package app.quarivio.hoichoi.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class AdapterRulesTest {
         return GSON.fromJson(json, AllChannel.class);
     }
 
-    /** Binds row 0 (a null element) in a parent of the screen, then taps it. */
+    /** Binds row 0 (a null element) in a parent of the screen and taps it, then binds row 1 (no image) in its holder. */
     private static <VH extends RecyclerView.ViewHolder> void assertNullRowCollapsesAndToasts(
             android.app.Activity screen, RecyclerView.Adapter<VH> adapter) {
         VH holder = adapter.createViewHolder(new FrameLayout(screen), 0);
@@ -61,18 +62,23 @@ public class AdapterRulesTest {
         ShadowToast.reset();
         holder.itemView.performClick();
         assertEquals("Data Not Found!. Try Again!", ShadowToast.getTextOfLatestToast());
+        adapter.bindViewHolder(holder, 1);
+        assertNotEquals(0, holder.itemView.getLayoutParams().height);
     }
 
     @Test
-    public void nullElementRowCollapsesAndTapSaysDataNotFound() {
+    public void nullElementRowCollapsesAndTapSaysDataNotFoundThenItsHolderShowsARowWithoutImage() {
+        // the server's empty image names, as parsed
+        AllChannel noIcon = channel("{\"channel_name\":\"A\",\"channel_icon\":\"\",\"input_type\":\"Menual\"}");
         AllChannelActivity liveTv = Robolectric.buildActivity(AllChannelActivity.class).setup().get();
-        assertNullRowCollapsesAndToasts(liveTv, new AllChannelAdapter(liveTv, Arrays.asList((AllChannel) null)));
+        assertNullRowCollapsesAndToasts(liveTv, new AllChannelAdapter(liveTv, Arrays.asList(null, noIcon)));
         CategoryWiseMovieActivity movies = Robolectric.buildActivity(CategoryWiseMovieActivity.class).setup().get();
-        assertNullRowCollapsesAndToasts(movies, new MovieAdapter(movies, Arrays.asList((AllChannel) null)));
+        assertNullRowCollapsesAndToasts(movies, new MovieAdapter(movies, Arrays.asList(null, noIcon)));
         MovieCategoryActivity categories = Robolectric.buildActivity(MovieCategoryActivity.class).setup().get();
-        assertNullRowCollapsesAndToasts(categories, new MovieCategoryAdapter(categories, Arrays.asList((MovieCategory) null)));
+        assertNullRowCollapsesAndToasts(categories, new MovieCategoryAdapter(categories, Arrays.asList(null,
+                GSON.fromJson("{\"category_name\":\"Drama\",\"category_image\":\"\"}", MovieCategory.class))));
         VideoPlayerActivity player = startPlayer("x");
-        assertNullRowCollapsesAndToasts(player, new SliderChannelAdapter(player, Arrays.asList((AllChannel) null), "x"));
+        assertNullRowCollapsesAndToasts(player, new SliderChannelAdapter(player, Arrays.asList(null, noIcon), "x"));
     }
 
     @Test
