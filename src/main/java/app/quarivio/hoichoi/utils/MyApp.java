@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -39,8 +42,14 @@ public class MyApp extends MultiDexApplication
         // Announce app state globally for presence tracking (start/stop)
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new PresenceObserver(getApplicationContext()));
 
-        // Start the background service
-        startService(new Intent(this, AppKilledService.class));
+        // Start the background service once the app is in the foreground: Android 8 and later
+        // refuse a start from the background, where a broadcast or job may start the process
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onStart(@NonNull LifecycleOwner owner) {
+                startService(new Intent(MyApp.this, AppKilledService.class));
+            }
+        });
     }
 
 }

@@ -3,6 +3,7 @@ package app.quarivio.hoichoi.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,10 +41,13 @@ public class PresenceTest {
     }
 
     @Test
-    public void appStartStoresDeviceIdAndStartsKilledService() {
+    public void appStartStoresDeviceIdAndForegroundStartsKilledService() {
         String deviceId = StoreData.getDeviceID();
         assertNotNull(deviceId);
         assertFalse(deviceId.isEmpty());
+        // a process started in the background starts no service
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        Robolectric.buildActivity(HomeActivity.class).setup();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AppKilledService.class.getName(), service.getComponent().getClassName());
     }
