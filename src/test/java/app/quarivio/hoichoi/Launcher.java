@@ -21,6 +21,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.quarivio.hoichoi.utils.StoreData;
+
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.material.navigation.NavigationView;
@@ -31,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android would (providers, MyApp, the manifest's launcher activity) and prints
  * what each screen shows. -Dhoichoi.taps="a,b,..." then taps, one after another: a view id name,
  * item:N (row N of the screen's list), menu (opens the drawer), menu:ID (a drawer item) or swipe-away
- * (removes the app's task), printing the screen after each.
+ * (removes the app's task), printing the screen after each. -Dhoichoi.line_id=L first stores the
+ * line id L, as the app's sign-in would.
  * Run it as the README says; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +49,19 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         Host.createProviders();
+        if (System.getProperty("hoichoi.line_id") != null) {
+            // the line id that the sign-in, which this source lacks, stores; the API still verifies it
+            StoreData.getInstance(RuntimeEnvironment.getApplication()).setLineID(System.getProperty("hoichoi.line_id"));
+        }
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         // the service MyApp started, which Android creates
         Intent serviceIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Service service = Robolectric.buildService(Class.forName(serviceIntent.getComponent().getClassName())
                 .asSubclass(Service.class), serviceIntent).create().startCommand(0, 1).get();
         System.out.println("service running: " + service.getClass().getSimpleName());
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         settle();
         print(screen);
         for (String tap : System.getProperty("hoichoi.taps", "").split(",")) {
@@ -142,6 +150,10 @@ public class Launcher {
         System.out.println("=== " + screen.getClass().getSimpleName() + (night ? " (dark theme)" : "")
                 + (screen.isFinishing() ? " (finished)" : ""));
         describe(screen.getWindow().getDecorView(), "  ", false);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && owner(dialog) == screen) {
             System.out.println("  dialog:");

@@ -190,9 +190,9 @@ public class AllChannelActivity extends AppCompatActivity implements AllChannelA
     @Override
     public void onItemChannel(AllChannel channel, int position) {
         if (channel != null) {
-            // The player opens only when the source URL is non-null and the channel name is
-            // non-empty. The position travels as a string under "channel_pos".
-            if (channel.getSourceUrl() != null && channel.getSourceUrl() != null &&
+            // The player opens only when the source URL and the channel name are non-empty. The
+            // position travels as a string under "channel_pos".
+            if (channel.getSourceUrl() != null && !channel.getSourceUrl().isEmpty() &&
                     channel.getChannelName() != null && !channel.getChannelName().isEmpty()) {
                 Intent i = new Intent(AllChannelActivity.this, VideoPlayerActivity.class);
                 Bundle bundle = new Bundle();

@@ -58,8 +58,8 @@ public class HomeActivity extends AppCompatActivity
     private ProgressBar progressBar;
     private CardView cardViewLiveTV, cardViewEntertainment, cardViewNewConnection, cardViewBDIX;
     /**
-     * Starts true, so the Live TV and BDIX cards open without waiting for any check; only
-     * getVerification sets it to false.
+     * Starts true, so the Live TV and BDIX cards open until the answer to getVerification, sent
+     * from onCreate, arrives; only that answer sets it to false.
      */
     private boolean accountVerification = true;
     private ProgressBar progressBar2;
@@ -131,6 +131,7 @@ public class HomeActivity extends AppCompatActivity
         // The callback runs after onCreate returns. Until it arrives, newConnectionLink is null
         // and tapping New Connection does nothing.
         getSetting();
+        getVerification();
 
         this.tvDeveloped.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -311,6 +311,8 @@ public class MoviePlayerActivity extends AppCompatActivity {
 
 
             }else{
+                // The empty URL is kept so the screen still builds behind the dialog.
+                video_url=extras.getString("source_url");
                 errorDialog();
             }
 
@@ -565,7 +567,7 @@ public class MoviePlayerActivity extends AppCompatActivity {
 
 
         // The runnable reposts itself every 100 ms whether or not it updates; it is posted in
-        // onStart and removed in onPause, and refreshes the views only while playing.
+        // onResume and removed in onPause, and refreshes the views only while playing.
         updateSeekBarRunnable = new Runnable() {
             @Override
             public void run() {
@@ -640,6 +642,7 @@ public class MoviePlayerActivity extends AppCompatActivity {
                     player.setPlayWhenReady(false);
                     player.stop();
                     player.release();
+                    player = null;
                     super.onBackPressed();
                 } else {
                     super.onBackPressed();
@@ -652,7 +655,7 @@ public class MoviePlayerActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The icons are switched to match the paused state so onStart and the media keys see
+        // The icons are switched to match the paused state so onResume and the media keys see
         // consistent visibility.
         if (player != null) {
             exo_play.setVisibility(View.VISIBLE);
@@ -697,8 +700,8 @@ public class MoviePlayerActivity extends AppCompatActivity {
      * paused it before leaving.
      */
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         if (player != null) {
 
             exo_play.setVisibility(View.GONE);

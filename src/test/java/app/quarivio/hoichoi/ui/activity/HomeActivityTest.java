@@ -23,6 +23,8 @@ import app.quarivio.hoichoi.utils.StoreData;
 
 import com.google.android.material.navigation.NavigationView;
 
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,7 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         ApiServer.answer("setting", SETTINGS);
+        ApiServer.answer("user_verification", "{\"data\":{\"lineid\":\"L-1\",\"status\":1}}");
         Host.createProviders();
     }
 
@@ -53,7 +56,8 @@ public class HomeActivityTest {
 
     private HomeActivity startHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Host.waitFor(() -> home.findViewById(R.id.progressBar2).getVisibility() == View.GONE);
+        Host.waitFor(() -> home.findViewById(R.id.progressBar2).getVisibility() == View.GONE
+                && home.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         return home;
     }
 
@@ -111,6 +115,23 @@ public class HomeActivityTest {
             assertEquals("No Internet Connection!", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }
+    }
+
+    @Test
+    public void inactiveLineKeepsLiveTvAndBdixClosed() throws Exception {
+        StoreData.getInstance(RuntimeEnvironment.getApplication()).setLineID("L-2");
+        ApiServer.answer("user_verification", "{\"data\":{\"lineid\":\"L-2\",\"status\":0}}");
+        HomeActivity home = startHome();
+        RecordedRequest verification;
+        do { // earlier tests' requests come first
+            verification = ApiServer.take("user_verification");
+        } while (!"L-2".equals(verification.getRequestUrl().queryParameter("lineid")));
+        assertEquals("Active Your Account!", ShadowToast.getTextOfLatestToast());
+        for (int card : new int[]{R.id.cardViewLiveTV, R.id.cardViewBDIX}) {
+            assertNull(click(home, card));
+            assertEquals("Waiting For Account Verification!", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(MovieCategoryActivity.class.getName(), click(home, R.id.cardViewEntertainment).getComponent().getClassName());
     }
 
     @Test

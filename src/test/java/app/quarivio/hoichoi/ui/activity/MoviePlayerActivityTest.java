@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,21 +77,27 @@ public class MoviePlayerActivityTest {
         return wav.array();
     }
 
-    private MoviePlayerActivity play(String path) {
-        Intent intent = new Intent().putExtra("source_url", media.url(path).toString())
+    private static ActivityController<MoviePlayerActivity> play(String url) {
+        Intent intent = new Intent().putExtra("source_url", url)
                 .putExtra("category_name", "Drama").putExtra("channel_name", "Quiet Harbour");
-        return Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup();
     }
 
     @Test
     public void servedStreamPlaysAndControlsActOnThePlayer() {
-        MoviePlayerActivity screen = play("/movie.wav");
+        ActivityController<MoviePlayerActivity> controller = play(media.url("/movie.wav").toString());
+        MoviePlayerActivity screen = controller.get();
         StyledPlayerView playerView = screen.findViewById(R.id.player_view);
         Player player = playerView.getPlayer();
         // prepared, then played (the host's audio output takes the samples as fast as they come)
         Host.waitFor(() -> player.getCurrentPosition() > 0);
         assertEquals(1, player.getMediaItemCount());
         assertEquals(30_000, player.getDuration());
+        assertTrue(player.getPlayWhenReady());
+        // paused without being stopped, as under another app's dialog, and back: playing again
+        controller.pause();
+        assertFalse(player.getPlayWhenReady());
+        controller.resume();
         assertTrue(player.getPlayWhenReady());
 
         screen.findViewById(R.id.exo_pause).performClick();
@@ -123,7 +130,7 @@ public class MoviePlayerActivityTest {
 
     @Test
     public void playerErrorShowsRetryDialogWhoseRetryPreparesAgain() {
-        MoviePlayerActivity screen = play("/missing.wav");
+        play(media.url("/missing.wav").toString());
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -131,6 +138,15 @@ public class MoviePlayerActivityTest {
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> media.getRequestCount() > requests);
+    }
+
+    @Test
+    public void emptyUrlShowsTheDialogWhoseNoLeaves() {
+        MoviePlayerActivity screen = play("").get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.waitFor(screen::isFinishing);
     }
 
     @Test
