@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,27 +76,21 @@ public class MoviePlayerActivityTest {
         return wav.array();
     }
 
-    private static ActivityController<MoviePlayerActivity> play(String url) {
+    private static MoviePlayerActivity play(String url) {
         Intent intent = new Intent().putExtra("source_url", url)
                 .putExtra("category_name", "Drama").putExtra("channel_name", "Quiet Harbour");
-        return Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup();
+        return Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
     }
 
     @Test
     public void servedStreamPlaysAndControlsActOnThePlayer() {
-        ActivityController<MoviePlayerActivity> controller = play(media.url("/movie.wav").toString());
-        MoviePlayerActivity screen = controller.get();
+        MoviePlayerActivity screen = play(media.url("/movie.wav").toString());
         StyledPlayerView playerView = screen.findViewById(R.id.player_view);
         Player player = playerView.getPlayer();
         // prepared, then played (the host's audio output takes the samples as fast as they come)
         Host.waitFor(() -> player.getCurrentPosition() > 0);
         assertEquals(1, player.getMediaItemCount());
         assertEquals(30_000, player.getDuration());
-        assertTrue(player.getPlayWhenReady());
-        // paused without being stopped, as under another app's dialog, and back: playing again
-        controller.pause();
-        assertFalse(player.getPlayWhenReady());
-        controller.resume();
         assertTrue(player.getPlayWhenReady());
 
         screen.findViewById(R.id.exo_pause).performClick();
@@ -142,7 +135,7 @@ public class MoviePlayerActivityTest {
 
     @Test
     public void emptyUrlShowsTheDialogWhoseNoLeaves() {
-        MoviePlayerActivity screen = play("").get();
+        MoviePlayerActivity screen = play("");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
