@@ -137,7 +137,7 @@ public class AllChannelActivity extends AppCompatActivity implements AllChannelA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_channel);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Live TV");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -148,11 +148,11 @@ public class AllChannelActivity extends AppCompatActivity implements AllChannelA
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         }
 
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        imageViewNotFound = (ImageView) findViewById(R.id.imageViewNotFound);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        scrollView = findViewById(R.id.scrollView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        imageViewNotFound = findViewById(R.id.imageViewNotFound);
+        progressBar = findViewById(R.id.progressBar);
 
         final ViewTreeObserver.OnScrollChangedListener mOnScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override

@@ -140,7 +140,7 @@ public class CategoryWiseMovieActivity extends AppCompatActivity implements Movi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_wise_movie);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Entertainment");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -151,11 +151,11 @@ public class CategoryWiseMovieActivity extends AppCompatActivity implements Movi
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         }
 
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        imageViewNotFound = (ImageView) findViewById(R.id.imageViewNotFound);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        scrollView = findViewById(R.id.scrollView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        imageViewNotFound = findViewById(R.id.imageViewNotFound);
+        progressBar = findViewById(R.id.progressBar);
 
 
         // All extras are read inside one try. A null bundle, or a missing category_name (getString

@@ -26,7 +26,7 @@ public class ContactUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Contact Us");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -46,7 +46,7 @@ public class ContactUsActivity extends AppCompatActivity {
     }
 
     private void contactPoint(int id, String text, final Intent intent) {
-        TextView textView = (TextView) findViewById(id);
+        TextView textView = findViewById(id);
         textView.setText(text);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

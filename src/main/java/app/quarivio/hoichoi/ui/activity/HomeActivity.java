@@ -76,27 +76,27 @@ public class HomeActivity extends AppCompatActivity
         setContentView(R.layout.activity_home);
         storeData = StoreData.getInstance(getApplicationContext());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        tvDeveloped = (TextView) findViewById(R.id.tvDeveloped);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
-        cardViewLiveTV = (CardView) findViewById(R.id.cardViewLiveTV);
-        cardViewEntertainment = (CardView) findViewById(R.id.cardViewEntertainment);
-        cardViewNewConnection = (CardView) findViewById(R.id.cardViewNewConnection);
-        cardViewBDIX = (CardView) findViewById(R.id.cardViewBDIX);
+        tvDeveloped = findViewById(R.id.tvDeveloped);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar2 = findViewById(R.id.progressBar2);
+        cardViewLiveTV = findViewById(R.id.cardViewLiveTV);
+        cardViewEntertainment = findViewById(R.id.cardViewEntertainment);
+        cardViewNewConnection = findViewById(R.id.cardViewNewConnection);
+        cardViewBDIX = findViewById(R.id.cardViewBDIX);
         final HomeActivity activity = this;
 
         imageViewHeaderLogo = findViewById(R.id.imageViewHeaderLogo);
@@ -389,7 +389,7 @@ public class HomeActivity extends AppCompatActivity
     private void hideNavItem() {
         // Exactly one theme item is visible, the opposite of the stored mode, so the menu only
         // offers a switch.
-        NavigationView nav = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView nav = findViewById(R.id.nav_view);
         navigationView = nav;
         Menu nav_Menu = nav.getMenu();
 
@@ -450,7 +450,7 @@ public class HomeActivity extends AppCompatActivity
 
         // The drawer closes for every item, including exit and theme switches. Returning true
         // marks the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -491,9 +491,9 @@ public class HomeActivity extends AppCompatActivity
         // Shown before the image loads. Picasso shows the placeholder until the download finishes.
         dialog.show();
 
-        final ImageView imageViewCross = (ImageView) dialogView.findViewById(R.id.imageViewCross);
+        final ImageView imageViewCross = dialogView.findViewById(R.id.imageViewCross);
 
-        CardView cardViewDetails = (CardView) dialogView.findViewById(R.id.cardViewDetails);
+        CardView cardViewDetails = dialogView.findViewById(R.id.cardViewDetails);
         cardViewDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -511,8 +511,8 @@ public class HomeActivity extends AppCompatActivity
         });
 
 
-        final ImageView imageViewPromotion = (ImageView) dialogView.findViewById(R.id.imageViewPromotion);
-        final ProgressBar progressBarDia = (ProgressBar) dialogView.findViewById(R.id.progressBarDia);
+        final ImageView imageViewPromotion = dialogView.findViewById(R.id.imageViewPromotion);
+        final ProgressBar progressBarDia = dialogView.findViewById(R.id.progressBarDia);
         if (image != null && !image.isEmpty()) {
             // The name is appended unencoded, e.g. "promo.png" gives ".../images/promo.png".
             Picasso.get().load("https://media.example/images/" + image)

@@ -55,7 +55,7 @@ public class MovieCategoryActivity extends AppCompatActivity implements MovieCat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_category);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Entertainment");
         // -1 is 0xFFFFFFFF, opaque white.
         toolbar.setTitleTextColor(-1);
@@ -67,11 +67,11 @@ public class MovieCategoryActivity extends AppCompatActivity implements MovieCat
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         }
 
-        this.scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.imageViewNotFound = (ImageView) findViewById(R.id.imageViewNotFound);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.scrollView = findViewById(R.id.scrollView);
+        this.swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.imageViewNotFound = findViewById(R.id.imageViewNotFound);
+        this.progressBar = findViewById(R.id.progressBar);
 
         // Pull-to-refresh only while the content is scrolled near the top
         ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = new

@@ -34,7 +34,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_details);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Entertainment");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -45,12 +45,12 @@ public class MovieDetailsActivity extends AppCompatActivity {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         }
 
-        TextView tvChannelName = (TextView) findViewById(R.id.tvChannelName);
-        TextView tvCategoryName = (TextView) findViewById(R.id.tvCategoryName);
-        TextView tvDescription = (TextView) findViewById(R.id.tvDescription);
-        ImageView imageViewPoster = (ImageView) findViewById(R.id.imageViewPoster);
-        ImageView imageViewBanner = (ImageView) findViewById(R.id.imageViewBanner);
-        Button btnPlay = (Button) findViewById(R.id.btnPlay);
+        TextView tvChannelName = findViewById(R.id.tvChannelName);
+        TextView tvCategoryName = findViewById(R.id.tvCategoryName);
+        TextView tvDescription = findViewById(R.id.tvDescription);
+        ImageView imageViewPoster = findViewById(R.id.imageViewPoster);
+        ImageView imageViewBanner = findViewById(R.id.imageViewBanner);
+        Button btnPlay = findViewById(R.id.btnPlay);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -30,7 +30,7 @@ public class WebPageLoaderActivity extends AppCompatActivity {
         String title = bundle != null ? bundle.getString("title") : null;
         String url = bundle != null ? bundle.getString("url") : null;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -41,8 +41,8 @@ public class WebPageLoaderActivity extends AppCompatActivity {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
