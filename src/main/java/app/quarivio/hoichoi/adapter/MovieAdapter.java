@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.quarivio.hoichoi.R;
 import app.quarivio.hoichoi.model.AllChannel;
+import app.quarivio.hoichoi.utils.AppConfig;
 
 import com.squareup.picasso.Picasso;
 
@@ -96,7 +97,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                 if(dataList.get(position).getChannelIcon()!=null && !dataList.get(position).getChannelIcon().isEmpty()) {
                     // This base has no trailing slash, so the icon must carry its own, e.g.
                     // "/a.jpg" gives ".../w600_and_h900_bestv2/a.jpg".
-                    Picasso.get().load("https://image.tmdb.org/t/p/w600_and_h900_bestv2"+dataList.get(position).getChannelIcon()).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
+                    Picasso.get().load(AppConfig.TMDB_IMAGE_LOGO+dataList.get(position).getChannelIcon()).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
                 }else {
                     // no image: the placeholder, in place of what a recycled row showed before
                     Picasso.get().load((String) null).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);

@@ -57,8 +57,7 @@ public class MovieCategoryActivity extends AppCompatActivity implements MovieCat
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Entertainment");
-        // -1 is 0xFFFFFFFF, opaque white.
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
