@@ -44,7 +44,7 @@ public class CategoryWiseMovieActivity extends AppCompatActivity implements Movi
      */
     public static List<AllChannel> allChannelsPublic = new ArrayList<>();
     private RecyclerView recyclerView;
-    private MovieAdapter allChannelAdapter;
+    private MovieAdapter movieAdapter;
     private List<AllChannel> allChannels = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
     private NestedScrollView scrollView;
@@ -122,8 +122,8 @@ public class CategoryWiseMovieActivity extends AppCompatActivity implements Movi
             glm = new GridLayoutManager(CategoryWiseMovieActivity.this, mNumberOfColumns);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(glm);
-            allChannelAdapter = new MovieAdapter(CategoryWiseMovieActivity.this, allChannels);
-            recyclerView.setAdapter(allChannelAdapter);
+            movieAdapter = new MovieAdapter(CategoryWiseMovieActivity.this, allChannels);
+            recyclerView.setAdapter(movieAdapter);
         } else {
             recyclerView.setVisibility(View.GONE);
             imageViewNotFound.setVisibility(View.VISIBLE);

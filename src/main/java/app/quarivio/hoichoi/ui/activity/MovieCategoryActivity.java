@@ -43,7 +43,7 @@ public class MovieCategoryActivity extends AppCompatActivity implements MovieCat
     private ImageView imageViewNotFound;
     private GridLayoutManager glm;
     private LinearLayoutManager llm;
-    private MovieCategoryAdapter allChannelAdapter;
+    private MovieCategoryAdapter movieCategoryAdapter;
     private List<MovieCategory> movieCategoryList = new ArrayList<>();
 
     private ProgressBar progressBar;
@@ -180,8 +180,8 @@ public class MovieCategoryActivity extends AppCompatActivity implements MovieCat
             // which keeps the 50 px refresh check meaningful.
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(glm);
-            allChannelAdapter = new MovieCategoryAdapter(MovieCategoryActivity.this, movieCategoryList);
-            recyclerView.setAdapter(allChannelAdapter);
+            movieCategoryAdapter = new MovieCategoryAdapter(MovieCategoryActivity.this, movieCategoryList);
+            recyclerView.setAdapter(movieCategoryAdapter);
 
         } else {
             recyclerView.setVisibility(View.GONE);

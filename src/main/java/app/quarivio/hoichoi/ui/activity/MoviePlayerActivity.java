@@ -107,7 +107,7 @@ public class MoviePlayerActivity extends AppCompatActivity {
      */
     private Handler uiHandler = new Handler();
     private boolean isActivityRunning = true;
-    private DefaultBandwidthMeter BANDWIDTH_METER;
+    private DefaultBandwidthMeter bandwidthMeter;
 
     Uri videoUri;
     MediaSource mediaSource;
@@ -115,7 +115,7 @@ public class MoviePlayerActivity extends AppCompatActivity {
 
    protected  String video_url;
     private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
-        return buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
+        return buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
 
     /**
@@ -159,10 +159,10 @@ public class MoviePlayerActivity extends AppCompatActivity {
 
 
     /**
-     * Despite the name, the result is HH:MM:SS from a decimal millisecond string, e.g. "3725000"
+     * The result is HH:MM:SS from a decimal millisecond string, e.g. "3725000"
      * gives "01:02:05"; hours are not wrapped, and non-numeric input throws NumberFormatException.
      */
-    public static String convertToMMSS(String duration) {
+    public static String convertToHHMMSS(String duration) {
         long millis = Long.parseLong(duration);
         return String.format("%02d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(millis),
@@ -223,9 +223,9 @@ public class MoviePlayerActivity extends AppCompatActivity {
         long currentPosition = player.getCurrentPosition();
         long totalDuration = player.getDuration();
 
-        currentTimeTv.setText(convertToMMSS(currentPosition + ""));
+        currentTimeTv.setText(convertToHHMMSS(currentPosition + ""));
 
-        totalTimeTv.setText(convertToMMSS(totalDuration + ""));
+        totalTimeTv.setText(convertToHHMMSS(totalDuration + ""));
 
 
         // SeekBar holds an int, so a duration above Integer.MAX_VALUE ms (about 596 hours)
@@ -357,9 +357,9 @@ public class MoviePlayerActivity extends AppCompatActivity {
         imageViewBackward.setVisibility(View.VISIBLE);
         imageViewForward.setVisibility(View.VISIBLE);
 
-        // The meter must exist before buildDataSourceFactory(true) reads BANDWIDTH_METER a few
+        // The meter must exist before buildDataSourceFactory(true) reads bandwidthMeter a few
         // lines below; built later, the HTTP factory would get a null listener.
-        BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(this).build();
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
 
         // The factory is chosen once from the scheme and kept for the activity's lifetime, so a

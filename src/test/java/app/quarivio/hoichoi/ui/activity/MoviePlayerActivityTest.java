@@ -143,9 +143,9 @@ public class MoviePlayerActivityTest {
     }
 
     @Test
-    public void convertToMMSSGivesHoursMinutesSeconds() {
-        assertEquals("01:02:05", MoviePlayerActivity.convertToMMSS("3725000"));
-        assertEquals("25:00:00", MoviePlayerActivity.convertToMMSS("90000000"));
-        assertThrows(NumberFormatException.class, () -> MoviePlayerActivity.convertToMMSS("n/a"));
+    public void convertToHHMMSSGivesHoursMinutesSeconds() {
+        assertEquals("01:02:05", MoviePlayerActivity.convertToHHMMSS("3725000"));
+        assertEquals("25:00:00", MoviePlayerActivity.convertToHHMMSS("90000000"));
+        assertThrows(NumberFormatException.class, () -> MoviePlayerActivity.convertToHHMMSS("n/a"));
     }
 }
