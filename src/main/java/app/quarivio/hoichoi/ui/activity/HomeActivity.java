@@ -97,13 +97,12 @@ public class HomeActivity extends AppCompatActivity
         cardViewEntertainment = findViewById(R.id.cardViewEntertainment);
         cardViewNewConnection = findViewById(R.id.cardViewNewConnection);
         cardViewBDIX = findViewById(R.id.cardViewBDIX);
-        final HomeActivity activity = this;
 
         imageViewHeaderLogo = findViewById(R.id.imageViewHeaderLogo);
 
         // post() defers the animation until the view is attached to the window.
         imageViewHeaderLogo.post(() -> {
-            Animation anim = AnimationUtils.loadAnimation(activity, R.anim.bounce);
+            Animation anim = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.bounce);
             imageViewHeaderLogo.startAnimation(anim);
         });
 
@@ -389,9 +388,8 @@ public class HomeActivity extends AppCompatActivity
     private void hideNavItem() {
         // Exactly one theme item is visible, the opposite of the stored mode, so the menu only
         // offers a switch.
-        NavigationView nav = findViewById(R.id.nav_view);
-        navigationView = nav;
-        Menu nav_Menu = nav.getMenu();
+        navigationView = findViewById(R.id.nav_view);
+        Menu nav_Menu = navigationView.getMenu();
 
         if (storeData.getDarkMode()) {
             nav_Menu.findItem(R.id.nav_dark_theme).setVisible(false);
