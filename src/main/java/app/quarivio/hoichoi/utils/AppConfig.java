@@ -19,13 +19,13 @@ public class AppConfig
     public static final String MOVIE="http://media.example";
     public static final String CONTACT_EMAIL="contact@website.example";
 
-    public static int CalNoOfColumns(Context context, int i)
+    public static int CalNoOfColumns(Context context, int columnWidthDp)
     {
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
 
-        return (int) (dpWidth / i);
+        return (int) (dpWidth / columnWidthDp);
     }
 
 
